@@ -1,0 +1,6 @@
+/*
+ * Declares an empty singleton object with no fields or methods.
+ */
+package dev.lanmerel.adapters.material3
+
+object AdapterModule
