@@ -181,7 +181,7 @@ public object ScanRootsParser {
                 "Line $lineNumber: duplicate composable entry '$key'.",
             )
         }
-        state.composables.add(ComposableScanRoot(fqName = fq, id = id, paramTypeFqNames = sig))
+        state.composables.add(ComposableScanRoot(fqName = fq, adapterId = id, paramTypeFqNames = sig))
     }
 
     private fun parseConstructorLine(
@@ -196,7 +196,7 @@ public object ScanRootsParser {
                 "Line $lineNumber: duplicate constructor entry '$key'.",
             )
         }
-        state.constructors.add(ConstructorScanRoot(fqName = fq, id = id, paramTypeFqNames = sig))
+        state.constructors.add(ConstructorScanRoot(typeFqName = fq, constructorId = id, paramTypeFqNames = sig))
     }
 
     private fun parseFactoryLine(
@@ -216,8 +216,8 @@ public object ScanRootsParser {
         }
         state.constructors.add(
             ConstructorScanRoot(
-                fqName = fq,
-                id = id,
+                typeFqName = fq,
+                constructorId = id,
                 paramTypeFqNames = sig,
                 kind = ConstructorScanRoot.Kind.TopLevelFactory,
             ),
@@ -250,8 +250,8 @@ public object ScanRootsParser {
         }
         state.constructors.add(
             ConstructorScanRoot(
-                fqName = fq,
-                id = id,
+                typeFqName = fq,
+                constructorId = id,
                 paramTypeFqNames = sig,
                 kind = ConstructorScanRoot.Kind.ObjectMemberFactory,
             ),
