@@ -10,7 +10,7 @@ import android.content.Context
 
 public inline fun materialLanguageAwareStringResolver(
     context: Context,
-    currentLanguage: () -> String,
+    noinline currentLanguage: () -> String,
     fallbackLanguage: String,
     block: MaterialLanguageAwareStringResolver.Builder.() -> Unit,
 ): MaterialLanguageAwareStringResolver =
