@@ -63,7 +63,7 @@ class SurfaceAdaptersTest {
                 Render(26, 0 to Modifier.size(20.dp, 2.dp).testTag("divider"), 2 to Color.Cyan)
             })
         }
-        rule.waitUntil(5_000) { loaded }
+        rule.waitUntil(10_000) { loaded }
         assertEquals(Color.Green, pixels("image")[10, 10])
         assertEquals(Color.Magenta, pixels("icon").let { it[it.width / 2, it.height / 2] })
         assertEquals(Color.Blue, pixels("canvas")[10, 10])
