@@ -14,15 +14,19 @@ package dev.lanmerel.adapters.material3
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.gestures.ScrollableDefaults
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowColumn
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerDefaults
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.text.KeyboardActions
@@ -127,9 +131,11 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
     val lambda_9: @Composable (KBCParamSet) -> Unit = { p -> LazyColumnContent(p) }
     val lambda_10: @Composable (KBCParamSet) -> Unit = { p ->
         LazyRow(
-            modifier = modifier(p, 0), reverseLayout = p.getBool(3, false),
+            modifier = modifier(p, 0), state = p.get(1) ?: rememberLazyListState(),
+            contentPadding = p.get(2) ?: PaddingValues(0.dp), reverseLayout = p.getBool(3, false),
             horizontalArrangement = p.getHorizontalArrangement(4), verticalAlignment = p.get(5) ?: Alignment.Top,
-            userScrollEnabled = p.getBool(7, true), content = { p.applyLazyScope(9, this) },
+            flingBehavior = p.get(6) ?: ScrollableDefaults.flingBehavior(), userScrollEnabled = p.getBool(7, true),
+            content = { p.applyLazyScope(9, this) },
         )
     }
     val lambda_11: @Composable (KBCParamSet) -> Unit = { p -> HorizontalGridContent(p) }
@@ -137,7 +143,8 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
     val lambda_13: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<PagerState>(0)?.let {
             HorizontalPager(
-                state = it, modifier = modifier(p, 1), beyondViewportPageCount = p.getInt(4, 0),
+                state = it, modifier = modifier(p, 1), contentPadding = p.get(2) ?: PaddingValues(0.dp),
+                beyondViewportPageCount = p.getInt(4, 0), flingBehavior = p.get(7) ?: PagerDefaults.flingBehavior(it),
                 pageSpacing = p.getDp(5, 0.dp), verticalAlignment = p.get(6) ?: Alignment.CenterVertically,
                 userScrollEnabled = p.getBool(8, true), reverseLayout = p.getBool(9, false), key = p.get<(Int) -> Any>(10),
             ) { page -> PagerItemContent(p, page) }
@@ -146,7 +153,8 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
     val lambda_14: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<PagerState>(0)?.let {
             VerticalPager(
-                state = it, modifier = modifier(p, 1), beyondViewportPageCount = p.getInt(4, 0),
+                state = it, modifier = modifier(p, 1), contentPadding = p.get(2) ?: PaddingValues(0.dp),
+                beyondViewportPageCount = p.getInt(4, 0), flingBehavior = p.get(7) ?: PagerDefaults.flingBehavior(it),
                 pageSpacing = p.getDp(5, 0.dp), horizontalAlignment = p.get(6) ?: Alignment.CenterHorizontally,
                 userScrollEnabled = p.getBool(8, true), reverseLayout = p.getBool(9, false), key = p.get<(Int) -> Any>(10),
             ) { page -> PagerItemContent(p, page) }

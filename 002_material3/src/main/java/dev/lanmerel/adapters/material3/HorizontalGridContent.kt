@@ -5,9 +5,13 @@
  */
 package dev.lanmerel.adapters.material3
 
+import androidx.compose.foundation.gestures.ScrollableDefaults
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyHorizontalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import dev.lanmerel.runtime.compose.KBCParamSet
 
 // ─────────────────────────────────────────────────────────────────────────────
@@ -34,10 +38,13 @@ fun HorizontalGridContent(p: KBCParamSet) {
   LazyHorizontalGrid(
     rows = p.getGridCells(0) ?: GridCells.Fixed(1),
     modifier = applyLayoutWeight(p.getModifier(1), p, 1),
+    state = p.get(2) ?: rememberLazyGridState(),
+    contentPadding = p.get(3) ?: PaddingValues(0.dp),
     reverseLayout = p.getBool(4, false),
     horizontalArrangement =
       p.getHorizontalArrangement(5),
     verticalArrangement = p.getVerticalArrangement(6),
+    flingBehavior = p.get(7) ?: ScrollableDefaults.flingBehavior(),
     userScrollEnabled = if (p.isDefaulted(8)) true else p.getBool(8, true),
     content = { p.applyGridScope(10, this) },
   )

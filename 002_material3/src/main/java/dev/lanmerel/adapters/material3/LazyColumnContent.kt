@@ -5,8 +5,12 @@
  */
 package dev.lanmerel.adapters.material3
 
+import androidx.compose.foundation.gestures.ScrollableDefaults
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import dev.lanmerel.runtime.compose.KBCParamSet
 
 // ─────────────────────────────────────────────────────────────────────────────
@@ -31,9 +35,12 @@ fun LazyColumnContent(p: KBCParamSet) {
   // scrolling.
   LazyColumn(
     modifier = applyLayoutWeight(p.getModifier(0), p, 0),
+    state = p.get(1) ?: rememberLazyListState(),
+    contentPadding = p.get(2) ?: PaddingValues(0.dp),
     reverseLayout = p.getBool(3, false),
     verticalArrangement = p.getVerticalArrangement(4),
     horizontalAlignment = p.getHorizontalAlignment(5),
+    flingBehavior = p.get(6) ?: ScrollableDefaults.flingBehavior(),
     userScrollEnabled = if (p.isDefaulted(7)) true else p.getBool(7, true),
     content = { p.applyLazyScope(9, this) },
   )

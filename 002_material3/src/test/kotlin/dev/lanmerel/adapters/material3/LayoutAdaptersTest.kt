@@ -1,11 +1,14 @@
 package dev.lanmerel.adapters.material3
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -96,5 +99,31 @@ class LayoutAdaptersTest {
         assertEquals(bounds("grid 1").left, bounds("grid 3").left)
         assertEquals(bounds("hgrid 0").left, bounds("hgrid 1").left)
         assertEquals(bounds("hgrid 1").top, bounds("hgrid 3").top)
+    }
+
+    @Test
+    fun lazyListsGridsAndPagersTakeTheGivenStateAndContentPadding() {
+        val top = PaddingValues(top = 15.dp)
+        val start = PaddingValues(start = 15.dp)
+        val list: LazyListScope.() -> Unit = { items(10) { Text("list $it", Modifier.height(20.dp)) } }
+        val row: LazyListScope.() -> Unit = { items(10) { Text("row $it", Modifier.width(200.dp)) } }
+        val grid: LazyGridScope.() -> Unit = { items(10) { Text("grid $it", Modifier.height(20.dp)) } }
+        val hGrid: LazyGridScope.() -> Unit = { items(10) { Text("hgrid $it", Modifier.width(200.dp)) } }
+        rule.setContent {
+            Render(2, 3 to slot {
+                Render(5, 0 to Modifier.height(60.dp), 1 to LazyListState(3), 2 to top, 9 to list)
+                Render(6, 0 to Modifier.height(20.dp), 1 to LazyListState(3), 2 to start, 9 to row)
+                Render(34, 0 to build(0x24, 0 to 1), 1 to Modifier.height(60.dp), 2 to LazyGridState(3), 3 to top, 10 to grid)
+                Render(39, 0 to build(0x24, 0 to 1), 1 to Modifier.height(20.dp), 2 to LazyGridState(3), 3 to start, 10 to hGrid)
+                val page: @Composable (Int) -> Unit = { Text("page $it") }
+                Render(35, 0 to rememberPagerState { 3 }, 1 to Modifier.height(20.dp), 2 to start, 14 to page)
+            })
+        }
+        for (text in listOf("list 0", "row 0", "grid 0", "hgrid 0")) rule.onNodeWithText(text).assertDoesNotExist()
+        rule.onNodeWithText("list 3").assertTopPositionInRootIsEqualTo(15.dp)
+        rule.onNodeWithText("row 3").assertLeftPositionInRootIsEqualTo(15.dp)
+        rule.onNodeWithText("grid 3").assertTopPositionInRootIsEqualTo(95.dp)
+        rule.onNodeWithText("hgrid 3").assertLeftPositionInRootIsEqualTo(15.dp)
+        rule.onNodeWithText("page 0").assertLeftPositionInRootIsEqualTo(15.dp)
     }
 }
