@@ -3,9 +3,10 @@
  * calls its composable (the overload with the adapter's paramCount) with every parameter read from
  * the param set by its declaration index; hoisted state, interaction sources, fling behaviour,
  * insets, content padding and parameters of types the catalog does not classify keep their
- * defaults. A required parameter (a painter, an icon, a pager's state) that the set lacks renders
- * nothing. Every modifier goes through applyLayoutWeight, and every slot that opens a receiver
- * scope provides it to its content through LocalKBCLayoutScope.
+ * defaults, except that the lazy row and the pagers take their state, content padding and fling
+ * behaviour from the set. A required parameter (a painter, an icon, a pager's state) that the set
+ * lacks renders nothing. Every modifier goes through applyLayoutWeight, and every slot that opens
+ * a receiver scope provides it to its content through LocalKBCLayoutScope.
  */
 @file:OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 
