@@ -1,12 +1,12 @@
 /*
- * The render lambdas of GeneratedAdapters, lambda_1 to lambda_30 in its declaration order. Each
- * calls its composable (the overload with the adapter's paramCount) with every parameter read from
- * the param set by its declaration index; hoisted state, interaction sources, fling behaviour,
- * insets, content padding and parameters of types the catalog does not classify keep their
- * defaults, except that the lazy row and the pagers take their state, content padding and fling
- * behaviour from the set. A required parameter (a painter, an icon, a pager's state) that the set
- * lacks renders nothing. Every modifier goes through applyLayoutWeight, and every slot that opens
- * a receiver scope provides it to its content through LocalKBCLayoutScope.
+ * The render lambdas of GeneratedAdapters, renderCanvas to renderAsyncImage in its declaration
+ * order. Each calls its composable (the overload with the adapter's paramCount) with every
+ * parameter read from the param set by its declaration index; hoisted state, interaction sources,
+ * fling behaviour, insets, content padding and parameters of types the catalog does not classify
+ * keep their defaults, except that the lazy row and the pagers take their state, content padding
+ * and fling behaviour from the set. A required parameter (a painter, an icon, a pager's state) that
+ * the set lacks renders nothing. Every modifier goes through applyLayoutWeight, and every slot that
+ * opens a receiver scope provides it to its content through LocalKBCLayoutScope.
  */
 @file:OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 
@@ -92,11 +92,11 @@ private fun ScopedSlot(scope: Any, p: KBCParamSet, index: Int) {
 
 private fun KBCParamSet.onClick(index: Int): () -> Unit = get<() -> Unit>(index) ?: {}
 
-internal object `ComposableSingletons$GeneratedAdaptersKt` {
-    val lambda_1: @Composable (KBCParamSet) -> Unit = { p ->
+internal object GeneratedAdapterLambdas {
+    val renderCanvas: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<DrawScope.() -> Unit>(1)?.let { Canvas(modifier(p, 0), it) }
     }
-    val lambda_2: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderImage: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<Painter>(0)?.let {
             Image(
                 painter = it, contentDescription = p.get(1), modifier = modifier(p, 2),
@@ -105,32 +105,32 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             )
         }
     }
-    val lambda_3: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderBox: @Composable (KBCParamSet) -> Unit = { p ->
         Box(modifier(p, 0), p.get(1) ?: Alignment.TopStart, p.getBool(2, false)) { ScopedSlot(this, p, 3) }
     }
-    val lambda_4: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderColumn: @Composable (KBCParamSet) -> Unit = { p ->
         Column(modifier(p, 0), p.getVerticalArrangement(1), p.getHorizontalAlignment(2)) { ScopedSlot(this, p, 3) }
     }
-    val lambda_5: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderFlowColumn: @Composable (KBCParamSet) -> Unit = { p ->
         FlowColumn(
             modifier = modifier(p, 0), verticalArrangement = p.getVerticalArrangement(1),
             horizontalArrangement = p.getHorizontalArrangement(2), itemHorizontalAlignment = p.getHorizontalAlignment(3),
             maxItemsInEachColumn = p.getInt(4, Int.MAX_VALUE), maxLines = p.getInt(5, Int.MAX_VALUE),
         ) { ScopedSlot(this, p, 7) }
     }
-    val lambda_6: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderFlowRow: @Composable (KBCParamSet) -> Unit = { p ->
         FlowRow(
             modifier = modifier(p, 0), horizontalArrangement = p.getHorizontalArrangement(1),
             verticalArrangement = p.getVerticalArrangement(2), itemVerticalAlignment = p.get(3) ?: Alignment.Top,
             maxItemsInEachRow = p.getInt(4, Int.MAX_VALUE), maxLines = p.getInt(5, Int.MAX_VALUE),
         ) { ScopedSlot(this, p, 7) }
     }
-    val lambda_7: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderRow: @Composable (KBCParamSet) -> Unit = { p ->
         Row(modifier(p, 0), p.getHorizontalArrangement(1), p.get(2) ?: Alignment.Top) { ScopedSlot(this, p, 3) }
     }
-    val lambda_8: @Composable (KBCParamSet) -> Unit = { p -> WeightedSpacer(p) }
-    val lambda_9: @Composable (KBCParamSet) -> Unit = { p -> LazyColumnContent(p) }
-    val lambda_10: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderSpacer: @Composable (KBCParamSet) -> Unit = { p -> WeightedSpacer(p) }
+    val renderLazyColumn: @Composable (KBCParamSet) -> Unit = { p -> LazyColumnContent(p) }
+    val renderLazyRow: @Composable (KBCParamSet) -> Unit = { p ->
         LazyRow(
             modifier = modifier(p, 0), state = p.get(1) ?: rememberLazyListState(),
             contentPadding = p.get(2) ?: PaddingValues(0.dp), reverseLayout = p.getBool(3, false),
@@ -139,9 +139,9 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             content = { p.applyLazyScope(9, this) },
         )
     }
-    val lambda_11: @Composable (KBCParamSet) -> Unit = { p -> HorizontalGridContent(p) }
-    val lambda_12: @Composable (KBCParamSet) -> Unit = { p -> VerticalGridContent(p) }
-    val lambda_13: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderLazyHorizontalGrid: @Composable (KBCParamSet) -> Unit = { p -> HorizontalGridContent(p) }
+    val renderLazyVerticalGrid: @Composable (KBCParamSet) -> Unit = { p -> VerticalGridContent(p) }
+    val renderHorizontalPager: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<PagerState>(0)?.let {
             HorizontalPager(
                 state = it, modifier = modifier(p, 1), contentPadding = p.get(2) ?: PaddingValues(0.dp),
@@ -151,7 +151,7 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             ) { page -> PagerItemContent(p, page) }
         }
     }
-    val lambda_14: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderVerticalPager: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<PagerState>(0)?.let {
             VerticalPager(
                 state = it, modifier = modifier(p, 1), contentPadding = p.get(2) ?: PaddingValues(0.dp),
@@ -161,7 +161,7 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             ) { page -> PagerItemContent(p, page) }
         }
     }
-    val lambda_15: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderAlertDialog: @Composable (KBCParamSet) -> Unit = { p ->
         AlertDialog(
             onDismissRequest = p.onClick(0), confirmButton = p.getContentSlot(1) ?: {}, modifier = modifier(p, 2),
             dismissButton = p.getContentSlot(3), icon = p.getContentSlot(4), title = p.getContentSlot(5),
@@ -173,38 +173,38 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             tonalElevation = p.getDp(12, AlertDialogDefaults.TonalElevation),
         )
     }
-    val lambda_16: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderButton: @Composable (KBCParamSet) -> Unit = { p ->
         Button(
             onClick = p.onClick(0), modifier = modifier(p, 1), enabled = p.getBool(2, true),
             shape = p.get(3) ?: ButtonDefaults.shape, colors = p.getButtonColors(4) ?: ButtonDefaults.buttonColors(),
             elevation = p.getButtonElevation(5) ?: ButtonDefaults.buttonElevation(), border = p.get<BorderStroke>(6),
         ) { ScopedSlot(this, p, 9) }
     }
-    val lambda_17: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderCard: @Composable (KBCParamSet) -> Unit = { p ->
         Card(
             modifier = modifier(p, 0), shape = p.get(1) ?: CardDefaults.shape,
             colors = p.getCardColors(2) ?: CardDefaults.cardColors(),
             elevation = p.getCardElevation(3) ?: CardDefaults.cardElevation(), border = p.get<BorderStroke>(4),
         ) { ScopedSlot(this, p, 5) }
     }
-    val lambda_18: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderCheckbox: @Composable (KBCParamSet) -> Unit = { p ->
         Checkbox(
             checked = p.getBool(0, false), onCheckedChange = p.get<(Boolean) -> Unit>(1),
             modifier = modifier(p, 2), enabled = p.getBool(3, true),
         )
     }
-    val lambda_19: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderHorizontalDivider: @Composable (KBCParamSet) -> Unit = { p ->
         HorizontalDivider(modifier(p, 0), p.getDp(1, DividerDefaults.Thickness), p.getColor(2, DividerDefaults.color))
     }
-    val lambda_20: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderIcon: @Composable (KBCParamSet) -> Unit = { p ->
         p.get<ImageVector>(0)?.let { Icon(it, p.get<String>(1), modifier(p, 2), p.getColor(3, LocalContentColor.current)) }
     }
-    val lambda_21: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderIconButton: @Composable (KBCParamSet) -> Unit = { p ->
         IconButton(onClick = p.onClick(0), modifier = modifier(p, 1), enabled = p.getBool(2, true)) {
             p.getContentSlot(5)?.invoke()
         }
     }
-    val lambda_22: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderModalBottomSheet: @Composable (KBCParamSet) -> Unit = { p ->
         val container = p.getColor(5, BottomSheetDefaults.ContainerColor)
         ModalBottomSheet(
             onDismissRequest = p.onClick(0), modifier = modifier(p, 1),
@@ -214,7 +214,7 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             dragHandle = p.getContentSlot(9) ?: { BottomSheetDefaults.DragHandle() },
         ) { ScopedSlot(this, p, 12) }
     }
-    val lambda_23: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderScaffold: @Composable (KBCParamSet) -> Unit = { p ->
         val container = p.getColor(6, MaterialTheme.colorScheme.background)
         Scaffold(
             modifier = modifier(p, 0), topBar = p.getContentSlot(1) ?: {}, bottomBar = p.getContentSlot(2) ?: {},
@@ -222,7 +222,7 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             containerColor = container, contentColor = p.getColor(7, contentColorFor(container)),
         ) { padding -> Box(Modifier.padding(padding)) { ScopedSlot(this, p, 9) } }
     }
-    val lambda_24: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderSurface: @Composable (KBCParamSet) -> Unit = { p ->
         val color = p.getColor(2, MaterialTheme.colorScheme.surface)
         Surface(
             modifier = modifier(p, 0), shape = p.get(1) ?: RectangleShape, color = color,
@@ -230,13 +230,13 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             shadowElevation = p.getDp(5, 0.dp), border = p.get<BorderStroke>(6),
         ) { p.getContentSlot(7)?.invoke() }
     }
-    val lambda_25: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderSwitch: @Composable (KBCParamSet) -> Unit = { p ->
         Switch(
             checked = p.getBool(0, false), onCheckedChange = p.get<(Boolean) -> Unit>(1), modifier = modifier(p, 2),
             thumbContent = p.getContentSlot(3), enabled = p.getBool(4, true),
         )
     }
-    val lambda_26: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderText: @Composable (KBCParamSet) -> Unit = { p ->
         Text(
             text = p.get(0) ?: "", modifier = modifier(p, 1), color = p.getColor(2),
             fontSize = p.get(3) ?: TextUnit.Unspecified, fontStyle = p.get(4), fontWeight = p.get(5), fontFamily = p.get(6),
@@ -246,7 +246,7 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             onTextLayout = p.get<(TextLayoutResult) -> Unit>(15),
         )
     }
-    val lambda_27: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderTextField: @Composable (KBCParamSet) -> Unit = { p ->
         val singleLine = p.getBool(17, false)
         TextField(
             value = p.get(0) ?: "", onValueChange = p.get<(String) -> Unit>(1) ?: {}, modifier = modifier(p, 2),
@@ -259,17 +259,17 @@ internal object `ComposableSingletons$GeneratedAdaptersKt` {
             shape = p.get(21) ?: TextFieldDefaults.shape,
         )
     }
-    val lambda_28: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderTopAppBar: @Composable (KBCParamSet) -> Unit = { p ->
         TopAppBar(
             title = p.getContentSlot(0) ?: {}, modifier = modifier(p, 1), navigationIcon = p.getContentSlot(2) ?: {},
             actions = { ScopedSlot(this, p, 3) }, expandedHeight = p.getDp(4, TopAppBarDefaults.TopAppBarExpandedHeight),
             colors = p.getTopAppBarColors(6) ?: TopAppBarDefaults.topAppBarColors(),
         )
     }
-    val lambda_29: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderVerticalDivider: @Composable (KBCParamSet) -> Unit = { p ->
         VerticalDivider(modifier(p, 0), p.getDp(1, DividerDefaults.Thickness), p.getColor(2, DividerDefaults.color))
     }
-    val lambda_30: @Composable (KBCParamSet) -> Unit = { p ->
+    val renderAsyncImage: @Composable (KBCParamSet) -> Unit = { p ->
         AsyncImage(
             model = p.get<Any>(0), contentDescription = p.get(1), modifier = modifier(p, 2),
             onLoading = p.get<(AsyncImagePainter.State.Loading) -> Unit>(6),

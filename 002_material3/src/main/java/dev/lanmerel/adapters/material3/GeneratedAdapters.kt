@@ -1,7 +1,7 @@
 /*
  * Defines one adapter value per supported composable and a function that hands all of them to a
  * registry. Each value pairs a numeric adapterId and a fully qualified composable name with a
- * paramCount and a render lambda taken from `ComposableSingletons$GeneratedAdaptersKt`. The values
+ * paramCount and a render lambda taken from GeneratedAdapterLambdas. The values
  * are top-level vals, so each is built once, in declaration order, before
  * registerGeneratedAdapters reads it. Declarations are grouped by package and then ordered by
  * name, not by id.
@@ -20,7 +20,7 @@ val CanvasAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 40,
     composableFqn = "androidx.compose.foundation.Canvas",
     paramCount = 2,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_1
+    renderLambda = GeneratedAdapterLambdas.renderCanvas
 )
 /**
  * Image declares paramCount 7, against Canvas's 2; every paramCount is a literal fixed here and is
@@ -30,23 +30,23 @@ val ImageAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 36,
     composableFqn = "androidx.compose.foundation.Image",
     paramCount = 7,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_2
+    renderLambda = GeneratedAdapterLambdas.renderImage
 )
 /**
  * Box, Column and Row share paramCount 4 but keep distinct ids (4, 2 and 3) and distinct lambdas
- * (lambda_3, lambda_4 and lambda_7).
+ * (renderBox, renderColumn and renderRow).
  */
 val BoxAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 4,
     composableFqn = "androidx.compose.foundation.layout.Box",
     paramCount = 4,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_3
+    renderLambda = GeneratedAdapterLambdas.renderBox
 )
 val ColumnAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 2,
     composableFqn = "androidx.compose.foundation.layout.Column",
     paramCount = 4,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_4
+    renderLambda = GeneratedAdapterLambdas.renderColumn
 )
 /**
  * FlowColumn and FlowRow both declare paramCount 8 and take the adjacent ids 38 and 37.
@@ -55,19 +55,19 @@ val FlowColumnAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 38,
     composableFqn = "androidx.compose.foundation.layout.FlowColumn",
     paramCount = 8,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_5
+    renderLambda = GeneratedAdapterLambdas.renderFlowColumn
 )
 val FlowRowAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 37,
     composableFqn = "androidx.compose.foundation.layout.FlowRow",
     paramCount = 8,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_6
+    renderLambda = GeneratedAdapterLambdas.renderFlowRow
 )
 val RowAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 3,
     composableFqn = "androidx.compose.foundation.layout.Row",
     paramCount = 4,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_7
+    renderLambda = GeneratedAdapterLambdas.renderRow
 )
 /**
  * Spacer has the smallest paramCount here, 1.
@@ -76,7 +76,7 @@ val SpacerAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 11,
     composableFqn = "androidx.compose.foundation.layout.Spacer",
     paramCount = 1,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_8
+    renderLambda = GeneratedAdapterLambdas.renderSpacer
 )
 /**
  * LazyColumn and LazyRow both declare 10 parameters; the two lazy grids below declare 11, one
@@ -86,25 +86,25 @@ val LazyColumnAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 5,
     composableFqn = "androidx.compose.foundation.lazy.LazyColumn",
     paramCount = 10,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_9
+    renderLambda = GeneratedAdapterLambdas.renderLazyColumn
 )
 val LazyRowAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 6,
     composableFqn = "androidx.compose.foundation.lazy.LazyRow",
     paramCount = 10,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_10
+    renderLambda = GeneratedAdapterLambdas.renderLazyRow
 )
 val LazyHorizontalGridAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 39,
     composableFqn = "androidx.compose.foundation.lazy.grid.LazyHorizontalGrid",
     paramCount = 11,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_11
+    renderLambda = GeneratedAdapterLambdas.renderLazyHorizontalGrid
 )
 val LazyVerticalGridAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 34,
     composableFqn = "androidx.compose.foundation.lazy.grid.LazyVerticalGrid",
     paramCount = 11,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_12
+    renderLambda = GeneratedAdapterLambdas.renderLazyVerticalGrid
 )
 /**
  * Both pagers declare paramCount 15, but their ids, 35 and 42, are far apart.
@@ -113,13 +113,13 @@ val HorizontalPagerAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 35,
     composableFqn = "androidx.compose.foundation.pager.HorizontalPager",
     paramCount = 15,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_13
+    renderLambda = GeneratedAdapterLambdas.renderHorizontalPager
 )
 val VerticalPagerAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 42,
     composableFqn = "androidx.compose.foundation.pager.VerticalPager",
     paramCount = 15,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_14
+    renderLambda = GeneratedAdapterLambdas.renderVerticalPager
 )
 /**
  * The material3 adapters start here and are still ordered alphabetically by simple name.
@@ -128,7 +128,7 @@ val AlertDialogAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 32,
     composableFqn = "androidx.compose.material3.AlertDialog",
     paramCount = 14,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_15
+    renderLambda = GeneratedAdapterLambdas.renderAlertDialog
 )
 /**
  * Button declares paramCount 10; IconButton, further down, declares 6.
@@ -137,19 +137,19 @@ val ButtonAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 12,
     composableFqn = "androidx.compose.material3.Button",
     paramCount = 10,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_16
+    renderLambda = GeneratedAdapterLambdas.renderButton
 )
 val CardAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 9,
     composableFqn = "androidx.compose.material3.Card",
     paramCount = 6,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_17
+    renderLambda = GeneratedAdapterLambdas.renderCard
 )
 val CheckboxAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 20,
     composableFqn = "androidx.compose.material3.Checkbox",
     paramCount = 6,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_18
+    renderLambda = GeneratedAdapterLambdas.renderCheckbox
 )
 /**
  * HorizontalDivider and VerticalDivider both declare paramCount 3, with ids 26 and 41.
@@ -158,19 +158,19 @@ val HorizontalDividerAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 26,
     composableFqn = "androidx.compose.material3.HorizontalDivider",
     paramCount = 3,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_19
+    renderLambda = GeneratedAdapterLambdas.renderHorizontalDivider
 )
 val IconAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 25,
     composableFqn = "androidx.compose.material3.Icon",
     paramCount = 4,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_20
+    renderLambda = GeneratedAdapterLambdas.renderIcon
 )
 val IconButtonAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 15,
     composableFqn = "androidx.compose.material3.IconButton",
     paramCount = 6,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_21
+    renderLambda = GeneratedAdapterLambdas.renderIconButton
 )
 /**
  * ModalBottomSheet (id 33) declares 13 parameters, one fewer than AlertDialog's 14.
@@ -179,7 +179,7 @@ val ModalBottomSheetAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 33,
     composableFqn = "androidx.compose.material3.ModalBottomSheet",
     paramCount = 13,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_22
+    renderLambda = GeneratedAdapterLambdas.renderModalBottomSheet
 )
 /**
  * Scaffold (id 7) and Surface (id 8) take consecutive ids; Scaffold declares 10 parameters and
@@ -189,19 +189,19 @@ val ScaffoldAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 7,
     composableFqn = "androidx.compose.material3.Scaffold",
     paramCount = 10,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_23
+    renderLambda = GeneratedAdapterLambdas.renderScaffold
 )
 val SurfaceAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 8,
     composableFqn = "androidx.compose.material3.Surface",
     paramCount = 8,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_24
+    renderLambda = GeneratedAdapterLambdas.renderSurface
 )
 val SwitchAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 22,
     composableFqn = "androidx.compose.material3.Switch",
     paramCount = 7,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_25
+    renderLambda = GeneratedAdapterLambdas.renderSwitch
 )
 /**
  * Text has id 1, the lowest in the list, and paramCount 17.
@@ -210,7 +210,7 @@ val TextAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 1,
     composableFqn = "androidx.compose.material3.Text",
     paramCount = 17,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_26
+    renderLambda = GeneratedAdapterLambdas.renderText
 )
 /**
  * TextField declares 23, the largest paramCount of any adapter here.
@@ -219,19 +219,19 @@ val TextFieldAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 18,
     composableFqn = "androidx.compose.material3.TextField",
     paramCount = 23,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_27
+    renderLambda = GeneratedAdapterLambdas.renderTextField
 )
 val TopAppBarAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 29,
     composableFqn = "androidx.compose.material3.TopAppBar",
     paramCount = 8,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_28
+    renderLambda = GeneratedAdapterLambdas.renderTopAppBar
 )
 val VerticalDividerAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 41,
     composableFqn = "androidx.compose.material3.VerticalDivider",
     paramCount = 3,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_29
+    renderLambda = GeneratedAdapterLambdas.renderVerticalDivider
 )
 /**
  * This is the only adapter whose composable lies outside androidx, in the coil.compose package,
@@ -241,14 +241,14 @@ val AsyncImageAdapter: KBCComposableAdapter = KBCComposableAdapter(
     adapterId = 24,
     composableFqn = "coil.compose.AsyncImage",
     paramCount = 16,
-    renderLambda = `ComposableSingletons$GeneratedAdaptersKt`.lambda_30
+    renderLambda = GeneratedAdapterLambdas.renderAsyncImage
 )
 /**
  * Registers all generated adapters into the given registry.
  */
 fun registerGeneratedAdapters(registry: KBCAdapterRegistry) {
-    // Registration follows declaration order, lambda_1 through lambda_30, so the first adapter
-    // registered is Canvas (id 40), not the adapter with the lowest id.
+    // Registration follows declaration order, renderCanvas through renderAsyncImage, so the first
+    // adapter registered is Canvas (id 40), not the adapter with the lowest id.
     registry.register(CanvasAdapter)
     registry.register(ImageAdapter)
     registry.register(BoxAdapter)
