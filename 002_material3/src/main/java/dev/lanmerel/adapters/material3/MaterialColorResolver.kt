@@ -6,7 +6,6 @@
  */
 package dev.lanmerel.adapters.material3
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.graphics.Color
 import dev.lanmerel.runtime.compose.KBCColorResolver
 import dev.lanmerel.runtime.compose.MapBackedKBCColorResolver
@@ -16,7 +15,6 @@ import dev.lanmerel.runtime.compose.MapBackedKBCColorResolver
  *
  * Thin wrapper over [MapBackedKBCColorResolver].
  */
-@StabilityInferred(parameters = 0)
 public class MaterialColorResolver private constructor(
     private val delegate: MapBackedKBCColorResolver,
 ) : KBCColorResolver by delegate {
@@ -27,7 +25,6 @@ public class MaterialColorResolver private constructor(
     /** Set of registered color names. */
     public val registeredNames: Set<String> get() = delegate.registeredNames
 
-    @StabilityInferred(parameters = 0)
     public class Builder {
         private val backing = MapBackedKBCColorResolver.Builder()
 

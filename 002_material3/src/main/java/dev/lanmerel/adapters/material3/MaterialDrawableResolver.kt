@@ -7,7 +7,6 @@
 package dev.lanmerel.adapters.material3
 
 import androidx.annotation.DrawableRes
-import androidx.compose.runtime.internal.StabilityInferred
 import dev.lanmerel.runtime.compose.KBCDrawableResolver
 import dev.lanmerel.runtime.compose.MapBackedKBCDrawableResolver
 
@@ -25,7 +24,6 @@ import dev.lanmerel.runtime.compose.MapBackedKBCDrawableResolver
  *
  * Thin wrapper over [MapBackedKBCDrawableResolver]; same builder shape.
  */
-@StabilityInferred(parameters = 0)
 public class MaterialDrawableResolver private constructor(
     private val delegate: MapBackedKBCDrawableResolver,
 ) : KBCDrawableResolver by delegate {
@@ -34,7 +32,6 @@ public class MaterialDrawableResolver private constructor(
 
     public val registeredNames: Set<String> get() = delegate.registeredNames
 
-    @StabilityInferred(parameters = 0)
     public class Builder {
         private val backing = MapBackedKBCDrawableResolver.Builder()
 

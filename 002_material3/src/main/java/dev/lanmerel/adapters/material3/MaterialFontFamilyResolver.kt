@@ -6,7 +6,6 @@
  */
 package dev.lanmerel.adapters.material3
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.text.font.FontFamily
 import dev.lanmerel.runtime.compose.KBCFontFamilyResolver
 import dev.lanmerel.runtime.compose.MapBackedKBCFontFamilyResolver
@@ -24,7 +23,6 @@ import dev.lanmerel.runtime.compose.MapBackedKBCFontFamilyResolver
  *
  * Thin wrapper over [MapBackedKBCFontFamilyResolver].
  */
-@StabilityInferred(parameters = 0)
 public class MaterialFontFamilyResolver private constructor(
     private val delegate: MapBackedKBCFontFamilyResolver,
 ) : KBCFontFamilyResolver by delegate {
@@ -33,7 +31,6 @@ public class MaterialFontFamilyResolver private constructor(
 
     public val registeredNames: Set<String> get() = delegate.registeredNames
 
-    @StabilityInferred(parameters = 0)
     public class Builder {
         private val backing = MapBackedKBCFontFamilyResolver.Builder()
 

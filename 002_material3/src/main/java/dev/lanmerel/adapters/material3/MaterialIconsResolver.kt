@@ -9,7 +9,6 @@
 package dev.lanmerel.adapters.material3
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.graphics.vector.ImageVector
 import dev.lanmerel.runtime.compose.KBCImageVectorResolver
 import dev.lanmerel.runtime.compose.MapBackedKBCImageVectorResolver
@@ -22,7 +21,6 @@ import dev.lanmerel.runtime.compose.MapBackedKBCImageVectorResolver
  * [Builder] build that prefix. Any other fq-name can be registered directly
  * via [Builder.register].
  */
-@StabilityInferred(parameters = 0)
 public class MaterialIconsResolver private constructor(
     private val delegate: MapBackedKBCImageVectorResolver,
 ) : KBCImageVectorResolver by delegate {
@@ -57,7 +55,6 @@ public class MaterialIconsResolver private constructor(
         AutoMirroredTwoTone("automirrored.twotone");
     }
 
-    @StabilityInferred(parameters = 0)
     public class Builder {
         /**
          * register and every style helper feed this one backing builder, so the same full name

@@ -9,7 +9,6 @@ package dev.lanmerel.adapters.material3
 
 import android.content.Context
 import androidx.annotation.StringRes
-import androidx.compose.runtime.internal.StabilityInferred
 import dev.lanmerel.runtime.compose.KBCStringResolver
 
 /**
@@ -37,7 +36,6 @@ import dev.lanmerel.runtime.compose.KBCStringResolver
  * }
  * ```
  */
-@StabilityInferred(parameters = 0)
 public class MaterialLanguageAwareStringResolver private constructor(
     private val context: Context,
     private val currentLanguage: () -> String,
@@ -66,7 +64,6 @@ public class MaterialLanguageAwareStringResolver private constructor(
         return resId?.let { context.getString(it) }
     }
 
-    @StabilityInferred(parameters = 0)
     public class Builder(
         context: Context,
         private val currentLanguage: () -> String,
