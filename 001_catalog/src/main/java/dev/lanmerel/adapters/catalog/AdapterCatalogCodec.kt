@@ -34,7 +34,8 @@ import java.io.InputStream
  * Version checks:
  * - **Format version** ([WIRE_FORMAT_VERSION]): the reader rejects anything
  *   `> WIRE_FORMAT_VERSION`.
- * - **Content version**: the reader rejects anything `> 3`.
+ * - **Content version**: the reader rejects anything
+ *   `> ComposeAdapterCatalog.CURRENT_CATALOG_VERSION`.
  */
 object AdapterCatalogCodec {
     /**
@@ -222,9 +223,10 @@ object AdapterCatalogCodec {
 
     private fun validateCatalogVersion(catalogVersion: Int) {
         // Only an upper bound is enforced. Zero and negative content versions pass.
-        if (catalogVersion > 3) {
+        if (catalogVersion > ComposeAdapterCatalog.CURRENT_CATALOG_VERSION) {
             throw AdapterCatalogVersionException(
-                "Catalog content version $catalogVersion exceeds reader's max 3. " +
+                "Catalog content version $catalogVersion exceeds reader's max " +
+                    "${ComposeAdapterCatalog.CURRENT_CATALOG_VERSION}. " +
                     "Upgrade :lanmerel-adapter-catalog.",
             )
         }

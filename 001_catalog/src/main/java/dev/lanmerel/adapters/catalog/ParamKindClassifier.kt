@@ -123,7 +123,7 @@ object ParamKindClassifier {
         val firstLambdaArg = typeRef.lambdaParamFqNames.firstOrNull()
         return when {
             firstLambdaArg == null -> SlotScope.Plain
-            firstLambdaArg == "androidx.compose.foundation.layout.PaddingValues" ->
+            firstLambdaArg == FQ_PADDING_VALUES ->
                 SlotScope.PaddingValues
             else -> SlotScope.Other(firstLambdaArg)
         }
