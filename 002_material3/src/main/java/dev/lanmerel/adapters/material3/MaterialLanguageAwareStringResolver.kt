@@ -57,8 +57,7 @@ public class MaterialLanguageAwareStringResolver private constructor(
      */
     override fun resolve(name: String): String? {
         val byLanguage = variants[name] ?: return null
-        val current = currentLanguage()
-        val resId = byLanguage[current]
+        val resId = byLanguage[currentLanguage()]
             ?: byLanguage[fallbackLanguage]
             ?: byLanguage.values.firstOrNull()
         return resId?.let { context.getString(it) }
@@ -97,8 +96,7 @@ public class MaterialLanguageAwareStringResolver private constructor(
             // Each call builds a new map, so repeating a language replaces its earlier id while
             // other languages stay. The two-argument overload instead replaces the whole set for
             // the name.
-            val out = variants[name] ?: emptyMap()
-            variants[name] = out + (language to resourceId)
+            variants[name] = (variants[name] ?: emptyMap()) + (language to resourceId)
         }
 
         public fun build(): MaterialLanguageAwareStringResolver =

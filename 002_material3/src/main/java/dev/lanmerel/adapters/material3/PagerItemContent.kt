@@ -15,7 +15,6 @@ import dev.lanmerel.runtime.compose.KBCParamSet
 
 @Composable
 fun PagerScope.PagerItemContent(p: KBCParamSet, page: Int) {
-  val itemContentSlot = p.getItemContentSlot(14)
   // If slot 14 holds no content, this page draws nothing.
-  itemContentSlot?.invoke(page)
+  p.getItemContentSlot(14)?.invoke(page)
 }
