@@ -1,6 +1,6 @@
 /*
  * Builds a LazyHorizontalGrid from a parameter set by reading values at the fixed indices listed
- * above. The grid's items are added later: the content lambda hands the grid's LazyGridScope to
+ * below. The grid's items are added later: the content lambda hands the grid's LazyGridScope to
  * slot 10.
  */
 package dev.lanmerel.adapters.material3

@@ -1,5 +1,5 @@
 /*
- * Builds a LazyColumn from a parameter set by reading values at the fixed indices listed above.
+ * Builds a LazyColumn from a parameter set by reading values at the fixed indices listed below.
  * The list's items are added while the list composes: the content lambda passes the column's
  * LazyListScope to slot 9.
  */

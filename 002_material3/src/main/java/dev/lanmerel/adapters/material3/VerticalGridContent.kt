@@ -1,6 +1,6 @@
 /*
  * Builds a LazyVerticalGrid from a parameter set by reading values at the fixed indices listed
- * above. Here slot 5 is the vertical arrangement and slot 6 the horizontal one, the reverse of the
+ * below. Here slot 5 is the vertical arrangement and slot 6 the horizontal one, the reverse of the
  * horizontal grid. The content lambda passes the LazyGridScope to slot 10.
  */
 package dev.lanmerel.adapters.material3
