@@ -4,6 +4,8 @@
  * registered before the resolver exists. size and registeredNames read straight through to the
  * delegate.
  */
+@file:JvmName("MaterialColorResolverKt")
+
 package dev.lanmerel.adapters.material3
 
 import androidx.compose.ui.graphics.Color
@@ -39,3 +41,7 @@ public class MaterialColorResolver private constructor(
         public fun build(): MaterialColorResolver = MaterialColorResolver(backing.build())
     }
 }
+
+/** DSL helper. See [MaterialColorResolver] for usage. */
+public inline fun materialColorResolver(block: MaterialColorResolver.Builder.() -> Unit): MaterialColorResolver =
+    MaterialColorResolver.Builder().apply(block).build()

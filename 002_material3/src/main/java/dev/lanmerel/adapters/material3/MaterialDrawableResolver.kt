@@ -4,6 +4,8 @@
  * builder, one at a time or as a whole map. build wraps what that builder produces, and it is the
  * only way to construct an instance. size and registeredNames read through to that delegate.
  */
+@file:JvmName("MaterialDrawableResolverKt")
+
 package dev.lanmerel.adapters.material3
 
 import androidx.annotation.DrawableRes
@@ -44,3 +46,9 @@ public class MaterialDrawableResolver private constructor(
         public fun build(): MaterialDrawableResolver = MaterialDrawableResolver(backing.build())
     }
 }
+
+/**
+ * Builds a MaterialDrawableResolver by running block on a fresh Builder, then calling build.
+ */
+public inline fun materialDrawableResolver(block: MaterialDrawableResolver.Builder.() -> Unit): MaterialDrawableResolver =
+    MaterialDrawableResolver.Builder().apply(block).build()

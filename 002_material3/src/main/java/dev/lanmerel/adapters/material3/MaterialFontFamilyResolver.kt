@@ -4,6 +4,8 @@
  * either one at a time or as a whole map. build wraps that builder's product and is the only route
  * to an instance. size and registeredNames read through to the delegate.
  */
+@file:JvmName("MaterialFontFamilyResolverKt")
+
 package dev.lanmerel.adapters.material3
 
 import androidx.compose.ui.text.font.FontFamily
@@ -46,3 +48,9 @@ public class MaterialFontFamilyResolver private constructor(
         public fun build(): MaterialFontFamilyResolver = MaterialFontFamilyResolver(backing.build())
     }
 }
+
+/**
+ * Builds a MaterialFontFamilyResolver by applying block to a new Builder and calling build.
+ */
+public inline fun materialFontFamilyResolver(block: MaterialFontFamilyResolver.Builder.() -> Unit): MaterialFontFamilyResolver =
+    MaterialFontFamilyResolver.Builder().apply(block).build()

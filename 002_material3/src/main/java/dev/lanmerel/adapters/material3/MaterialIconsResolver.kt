@@ -6,6 +6,8 @@
  * produce exactly the keys those helpers store. Callers can therefore build a lookup name that
  * matches a registration. Instances exist only through Builder.build.
  */
+@file:JvmName("MaterialIconsResolverKt")
+
 package dev.lanmerel.adapters.material3
 
 import androidx.compose.material.icons.Icons
@@ -144,3 +146,9 @@ public class MaterialIconsResolver private constructor(
         public val composeIcons: Icons get() = Icons
     }
 }
+
+/**
+ * Creates a MaterialIconsResolver by applying block to a new Builder, then building.
+ */
+public inline fun materialIconsResolver(block: MaterialIconsResolver.Builder.() -> Unit): MaterialIconsResolver =
+    MaterialIconsResolver.Builder().apply(block).build()

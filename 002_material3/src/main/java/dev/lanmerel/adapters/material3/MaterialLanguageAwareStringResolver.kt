@@ -5,6 +5,8 @@
  * afterwards. currentLanguage is called again on every resolve, so a language switch needs no
  * rebuild.
  */
+@file:JvmName("MaterialLanguageAwareStringResolverKt")
+
 package dev.lanmerel.adapters.material3
 
 import android.content.Context
@@ -108,3 +110,15 @@ public class MaterialLanguageAwareStringResolver private constructor(
             )
     }
 }
+
+/**
+ * Applies block to a Builder made from context, currentLanguage and fallbackLanguage, then builds.
+ * currentLanguage is stored for later lookups, not called here.
+ */
+public inline fun materialLanguageAwareStringResolver(
+    context: Context,
+    noinline currentLanguage: () -> String,
+    fallbackLanguage: String,
+    block: MaterialLanguageAwareStringResolver.Builder.() -> Unit,
+): MaterialLanguageAwareStringResolver =
+    MaterialLanguageAwareStringResolver.Builder(context, currentLanguage, fallbackLanguage).apply(block).build()
